@@ -1,0 +1,5 @@
+package com.belvalin.util;
+
+public interface IHandler<I, O> {
+    public O handle(I in);
+}

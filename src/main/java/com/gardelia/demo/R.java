@@ -1,0 +1,6 @@
+package com.gardelia.demo;
+
+public final class R {
+    private R() {
+    }
+}
