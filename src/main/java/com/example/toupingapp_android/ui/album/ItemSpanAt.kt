@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Looks up the item at index and asks span for its cell width in the grid.
  */
-private class ItemSpanAt(
+internal class ItemSpanAt(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any?>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan by lambda@{ scope, index ->

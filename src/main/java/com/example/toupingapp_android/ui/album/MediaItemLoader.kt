@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads mediaTab once per call, so a tab change needs a fresh invocation to reload the list.
  */
-private class MediaItemLoader(
+internal class MediaItemLoader(
     private val context: Context,
     private val mediaTab: MutableState<Int>
-) : suspend CoroutineScope.() -> List<MediaItem> {
+) : suspend (CoroutineScope) -> List<MediaItem> {
 
     override suspend operator fun invoke(scope: CoroutineScope): List<MediaItem> {
         // Rows are appended in cursor order, which is newest first by DATE_ADDED.

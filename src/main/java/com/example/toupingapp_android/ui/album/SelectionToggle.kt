@@ -2,7 +2,7 @@ package com.example.toupingapp_android.ui.album
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class SelectionToggle(
+internal class SelectionToggle(
     private val selected: Boolean,
     private val selectedIds: SnapshotStateList<Long>,
     private val item: MediaItem

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Reads both states once; later tab or tree changes need another call.
  */
-private suspend fun loadClassifiedDocuments(
+internal suspend fun loadClassifiedDocuments(
     context: Context,
     selectedTabIndex: MutableState<Int>,
     treeUri: MutableState<Uri?>,

@@ -1,6 +1,6 @@
 package com.example.toupingapp_android.ui.file
 
-private class ItemsIndexedContentTypeLambda(
+internal class ItemsIndexedContentTypeLambda(
     private val items: List<DocItem>,
 ) : (Int) -> Any? {
     // Default content type: the item is read, but every entry gets null.

@@ -1,6 +1,6 @@
 package com.example.toupingapp_android.ui.file
 
-private class ItemsIndexedKeyLambda(
+internal class ItemsIndexedKeyLambda(
     private val key: (Int, DocItem) -> Any,
     private val items: List<DocItem>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.example.toupingapp_android.ui.file
 import android.net.Uri
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class ToggleDocumentSelection(
+internal class ToggleDocumentSelection(
     private val selected: Boolean,
     private val selectedUris: SnapshotStateList<Uri>,
     private val item: DocItem,
