@@ -131,12 +131,8 @@ public class DLNAManager {
         mUpnpService.getRegistry().removeAllRemoteDevices();
     }
 
-    /**
-     * 注册后立即收到一次当前的设备列表
-     */
     public void registerListener(DLNARegistryListener listener) {
         mUpnpService.getRegistry().addListener(listener);
-        listener.onDeviceChanged(mUpnpService.getRegistry().getDevices());
     }
 
     public void unregisterListener(DLNARegistryListener listener) {
