@@ -36,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
@@ -133,24 +134,7 @@ fun CastConfirmScreen(
             .fillMaxSize()
             .background(Color.White)
     ) {
-        Spacer(modifier = Modifier.height(40.dp))
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(56.dp)
-                .padding(horizontal = 4.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Box(
-                modifier = Modifier
-                    .size(48.dp)
-                    .clickable { leave() },
-                contentAlignment = Alignment.Center
-            ) {
-                Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
-            }
-            Text(text = "选择电视", color = Color.Black, fontSize = 18.sp, fontWeight = FontWeight.Medium)
-        }
+        BackTitleBar(title = "选择电视", onBack = { leave() })
 
         LazyColumn(
             modifier = Modifier
@@ -253,6 +237,40 @@ fun CastConfirmScreen(
                 ControlButton("快进10秒") { platform.seekTo(formatTime(toSeconds(position) + 10), MainActivityOnCreateSeekCastCallback()) }
             }
         }
+    }
+}
+
+/**
+ * 顶栏：返回箭头与居中的标题
+ */
+@Composable
+internal fun BackTitleBar(title: String, onBack: () -> Unit) {
+    Spacer(modifier = Modifier.height(40.dp))
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            modifier = Modifier
+                .size(48.dp)
+                .clickable(onClick = onBack),
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
+        }
+        Text(
+            text = title,
+            modifier = Modifier
+                .weight(1f)
+                .padding(end = 48.dp),
+            color = Color.Black,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Medium,
+            textAlign = TextAlign.Center
+        )
     }
 }
 
