@@ -99,7 +99,8 @@ class MainActivity : ComponentActivity() {
                 )
                 "url" -> CastUrlScreen(
                     history = urlHistory.value,
-                    canCast = connectedDevice.value?.isConnected == true,
+                    // 没有连接电视时 onCast 先到投屏页选择电视，所以总能投屏
+                    canCast = true,
                     onCast = { url ->
                         val uris = listOf(Uri.parse(url))
                         val isVideo = URLConnection.guessContentTypeFromName(url)?.startsWith("image/") != true

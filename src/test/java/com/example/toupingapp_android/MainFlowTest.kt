@@ -77,7 +77,7 @@ class MainFlowTest {
         rule.onNodeWithText("壁纸投屏").performClick()
         rule.onAllNodesWithContentDescription("新年快乐")[0].performClick()
         rule.onAllNodesWithContentDescription("马年大吉")[0].performClick()
-        rule.onNodeWithText("投屏到电视 (2/12)").performClick()
+        rule.onNodeWithText("投屏到电视 (2/8)").performClick()
         rule.onNodeWithText("1/2", substring = true).assertExists()
         rule.waitUntil(5000) { rule.onAllNodesWithTextCount("客厅的电视", 1) }
         rule.onNodeWithText("客厅的电视").performClick()

@@ -319,7 +319,8 @@ public class ClingPlatform extends BasePlatform {
             }
         };
         // Stored under scene so that unRegisterDeviceOnLineListener can find this same instance. A
-        // second registration with the same scene replaces the stored entry.
+        // second registration with the same scene unregisters and replaces the stored entry.
+        unRegisterDeviceOnLineListener(scene);
         addOnLineListener(scene, deviceRegistryListener);
         DLNAManager.getInstance().registerListener(deviceRegistryListener);
     }

@@ -212,7 +212,7 @@ fun CastUrlScreen(
                     .height(48.dp)
                     .clip(RoundedCornerShape(24.dp))
                     .background(if (canCast) destructiveBackground else disabledBackground)
-                    .clickable {
+                    .clickable(enabled = canCast) {
                         // Empty or whitespace-only input, or text with neither a scheme nor a dot,
                         // stops here without calling onCast or onSaveHistory.
                         val normalized = normalizedUrl(urlText)

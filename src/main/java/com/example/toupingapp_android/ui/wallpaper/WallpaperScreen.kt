@@ -64,11 +64,11 @@ fun WallpaperScreen(
         WallpaperData(R.drawable.wallpaper_lantern_4, "元宵快乐")
     )
 
-    // Counts list entries rather than distinct ids, which gives 4 + 4 + 4 = 12 here.
+    // Counts distinct ids, since the same wallpaper in two sections is one pick: 8 here.
     val totalSelectableCount =
-        recommendedList.size +
-            springList.size +
-            lanternList.size
+        (recommendedList +
+            springList +
+            lanternList).distinctBy { it.resId }.size
 
     // Holds the chosen drawable ids in the order they were tapped. The whole screen shares this
     // one list, so the same id in two sections shows as selected in both. It survives
