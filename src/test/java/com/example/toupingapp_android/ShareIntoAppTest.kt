@@ -26,9 +26,12 @@ class ShareIntoAppTest {
             .setAction(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(images))
         // ActivityScenario would wait forever: the app swaps the handled share intent for an empty one
-        Robolectric.buildActivity(MainActivity::class.java, share).setup()
-        rule.onNodeWithText("同意").performClick()
-        rule.onNodeWithText("选择电视").assertExists()
-        rule.onNodeWithText("1/2", substring = true).assertExists()
+        // closed, then idled: a thumbnail still loading must not leave Compose work queued past the test
+        Robolectric.buildActivity(MainActivity::class.java, share).setup().use {
+            rule.onNodeWithText("同意").performClick()
+            rule.onNodeWithText("选择电视").assertExists()
+            rule.onNodeWithText("1/2", substring = true).assertExists()
+        }
+        rule.waitForIdle()
     }
 }
