@@ -21,7 +21,7 @@ import com.example.toupingapp_android.ui.phonehome.PhoneHomeScreen
 import com.example.toupingapp_android.ui.splash.SplashScreen
 import com.example.toupingapp_android.ui.url.CastUrlScreen
 import com.example.toupingapp_android.ui.wallpaper.WallpaperScreen
-import com.galdania.cast.bean.xxDeviceInfo
+import com.galdania.cast.bean.DmDeviceInfo
 import java.net.URLConnection
 
 // 是否启用登录界面
@@ -45,7 +45,7 @@ class MainActivity : ComponentActivity() {
             val showLoginSheet = remember { mutableStateOf(ENABLE_LOGIN_UI) }
             val urlHistory = remember { mutableStateOf<List<String>>(emptyList()) }
             val castPaused = remember { mutableStateOf(false) }
-            val connectedDevice = remember { mutableStateOf<xxDeviceInfo?>(null) }
+            val connectedDevice = remember { mutableStateOf<DmDeviceInfo?>(null) }
             val castScope = rememberCoroutineScope()
 
             // 进入投屏页：待投屏的文件及是否为视频

@@ -3,7 +3,7 @@ package com.example.toupingapp_android
 import android.os.Looper
 import android.provider.MediaStore
 import com.galdania.cast.CastTrigger
-import com.galdania.cast.bean.xxDeviceInfo
+import com.galdania.cast.bean.DmDeviceInfo
 import com.galdania.cast.listener.DmCastStartCallBack
 import com.galdania.cast.listener.DmDeviceConnectListener
 import com.galdania.cast.listener.DmPositionCallback
@@ -37,7 +37,7 @@ import standin.StandInTv
 class DlnaPlatformTest {
     private val platform = CastTrigger.getInstance().platform
     private val tv = StandInTv("客厅的电视").apply { join() }
-    private var devices = emptyList<xxDeviceInfo>()
+    private var devices = emptyList<DmDeviceInfo>()
 
     private class Result : DmCastStartCallBack {
         var success: Boolean? = null
@@ -55,14 +55,14 @@ class DlnaPlatformTest {
         FakeFilesProvider.listings.clear()
     }
 
-    private fun connectToTheTv(): xxDeviceInfo {
+    private fun connectToTheTv(): DmDeviceInfo {
         platform.startBrowser()
         waitFor { devices.isNotEmpty() }
         val device = devices.single()
         assertEquals("客厅的电视", (device.deviceInfo as ClingDeviceInfo).name)
         platform.startConnect(device, object : DmDeviceConnectListener {
-            override fun onConnect(deviceInfo: xxDeviceInfo, statusCode: Int) {}
-            override fun onDisconnect(deviceInfo: xxDeviceInfo, statusCode: Int) {}
+            override fun onConnect(deviceInfo: DmDeviceInfo, statusCode: Int) {}
+            override fun onDisconnect(deviceInfo: DmDeviceInfo, statusCode: Int) {}
         })
         assertTrue(device.isConnected)
         return device

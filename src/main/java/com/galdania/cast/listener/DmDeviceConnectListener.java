@@ -1,6 +1,6 @@
 package com.galdania.cast.listener;
 
-import com.galdania.cast.bean.xxDeviceInfo;
+import com.galdania.cast.bean.DmDeviceInfo;
 
 /**
  * DmDeviceConnectListener
@@ -10,12 +10,12 @@ public interface DmDeviceConnectListener {
     /**
      * 当连接设备成功时，就会回调onConnect()函数
      */
-    void onConnect(xxDeviceInfo deviceInfo, int statusCode);
+    void onConnect(DmDeviceInfo deviceInfo, int statusCode);
 
     /**
      * 当断开连接设备是，就会回调onDisconnect()函数
      *
      * @param statusCode 断开时回调的状态值
      */
-    void onDisconnect(xxDeviceInfo deviceInfo, int statusCode);
+    void onDisconnect(DmDeviceInfo deviceInfo, int statusCode);
 }

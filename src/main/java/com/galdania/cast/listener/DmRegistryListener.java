@@ -1,6 +1,6 @@
 package com.galdania.cast.listener;
 
-import com.galdania.cast.bean.xxDeviceInfo;
+import com.galdania.cast.bean.DmDeviceInfo;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface DmRegistryListener {
      * 当发现设备有变动时会回到改函数
      * @param deviceList 设备列表
      */
-    void onDeviceChanged(List<xxDeviceInfo> deviceList);
+    void onDeviceChanged(List<DmDeviceInfo> deviceList);
 }

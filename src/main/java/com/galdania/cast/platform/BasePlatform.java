@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.galdania.cast.CastTrigger;
-import com.galdania.cast.bean.xxDeviceInfo;
+import com.galdania.cast.bean.DmDeviceInfo;
 import com.galdania.cast.listener.DmCastStartCallBack;
 import com.galdania.cast.listener.DmDeviceConnectListener;
 import com.galdania.cast.listener.DmPositionCallback;
@@ -96,7 +96,7 @@ public abstract class BasePlatform {
     /**
      * 开始连接设备
      */
-    public abstract void startConnect(xxDeviceInfo dmDeviceInfo, DmDeviceConnectListener listener);
+    public abstract void startConnect(DmDeviceInfo dmDeviceInfo, DmDeviceConnectListener listener);
 
     /**
      * 设备停止播放

@@ -11,7 +11,7 @@ import com.gardelia.lib.screening.listener.DLNAControlCallback;
 import com.gardelia.lib.screening.listener.DLNADeviceConnectListener;
 import com.gardelia.lib.screening.listener.DLNARegistryListener;
 import com.gardelia.lib.screening.listener.DLNAStateCallback;
-import com.galdania.cast.bean.xxDeviceInfo;
+import com.galdania.cast.bean.DmDeviceInfo;
 import com.galdania.cast.listener.DmCastStartCallBack;
 import com.galdania.cast.listener.DmDeviceConnectListener;
 import com.galdania.cast.listener.DmPositionCallback;
@@ -121,7 +121,7 @@ public class ClingPlatform extends BasePlatform {
     }
 
     @Override
-    public void startConnect(xxDeviceInfo dmDeviceInfo,DmDeviceConnectListener listener) {
+    public void startConnect(DmDeviceInfo dmDeviceInfo,DmDeviceConnectListener listener) {
         CastLog.d(TAG, "ClingPlatform#startConnect#dmDeviceInfo=" + dmDeviceInfo + "#isInActive=" + isInActive());
         if (!isInActive()) {
             return;
@@ -135,7 +135,7 @@ public class ClingPlatform extends BasePlatform {
                 CastLog.e(TAG, "ClingPlatform#startConnect#onConnect");
                 // mDevice tracks the connected device and is cleared again in onDisconnect.
                 mDevice = dmDeviceInfo.getDevice();
-                // xxDeviceInfo.isConnected reports this flag.
+                // DmDeviceInfo.isConnected reports this flag.
                 deviceInfo.setConnected(true);
                 listener.onConnect(dmDeviceInfo, connectResult);
             }
@@ -307,10 +307,10 @@ public class ClingPlatform extends BasePlatform {
             public void onDeviceChanged(List<ClingDeviceInfo> dlnaDeviceList) {
                 // The list is rebuilt on every change by wrapping each ClingDeviceInfo. A null
                 // input becomes an empty list, so the listener never gets null.
-                List<xxDeviceInfo> deviceList = new ArrayList<>();
+                List<DmDeviceInfo> deviceList = new ArrayList<>();
                 if (null != dlnaDeviceList) {
                     for (ClingDeviceInfo dlnaDevice : dlnaDeviceList) {
-                        xxDeviceInfo deviceInfo = new xxDeviceInfo();
+                        DmDeviceInfo deviceInfo = new DmDeviceInfo();
                         deviceInfo.deviceInfo = dlnaDevice;
                         deviceList.add(deviceInfo);
                     }

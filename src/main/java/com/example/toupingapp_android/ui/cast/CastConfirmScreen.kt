@@ -46,7 +46,7 @@ import com.example.toupingapp_android.MainActivityOnCreateSeekCastCallback
 import com.example.toupingapp_android.mainActivityOnCreateConnectResult
 import com.example.toupingapp_android.onCreateCastMedia
 import com.galdania.cast.CastTrigger
-import com.galdania.cast.bean.xxDeviceInfo
+import com.galdania.cast.bean.DmDeviceInfo
 import com.galdania.cast.listener.DmDeviceConnectListener
 import com.galdania.cast.listener.DmPositionCallback
 import com.gardelia.lib.screening.bean.ClingDeviceInfo
@@ -67,12 +67,12 @@ fun CastConfirmScreen(
     isVideo: Boolean,
     castPaused: MutableState<Boolean>,
     castScope: CoroutineScope,
-    onConnectChanged: (xxDeviceInfo?) -> Unit,
+    onConnectChanged: (DmDeviceInfo?) -> Unit,
     onLeave: () -> Unit
 ) {
     val platform = CastTrigger.getInstance().platform
-    var devices by remember { mutableStateOf<List<xxDeviceInfo>>(emptyList()) }
-    var connected by remember { mutableStateOf<xxDeviceInfo?>(null) }
+    var devices by remember { mutableStateOf<List<DmDeviceInfo>>(emptyList()) }
+    var connected by remember { mutableStateOf<DmDeviceInfo?>(null) }
     var currentIndex by remember { mutableStateOf(0) }
     var status by remember { mutableStateOf("") }
     var position by remember { mutableStateOf("0:00:00") }
@@ -161,7 +161,7 @@ fun CastConfirmScreen(
                         .background(if (isConnected) Color(0xFFE3F2FD) else Color(0xFFF5F5F5))
                         .clickable {
                             platform.startConnect(device, object : DmDeviceConnectListener {
-                                override fun onConnect(deviceInfo: xxDeviceInfo, statusCode: Int) {
+                                override fun onConnect(deviceInfo: DmDeviceInfo, statusCode: Int) {
                                     connected = deviceInfo
                                     onConnectChanged(deviceInfo)
                                     castScope.launch {
@@ -169,7 +169,7 @@ fun CastConfirmScreen(
                                     }
                                 }
 
-                                override fun onDisconnect(deviceInfo: xxDeviceInfo, statusCode: Int) {
+                                override fun onDisconnect(deviceInfo: DmDeviceInfo, statusCode: Int) {
                                     if (connected == deviceInfo) connected = null
                                     onConnectChanged(null)
                                 }

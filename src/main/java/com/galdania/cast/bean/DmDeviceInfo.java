@@ -7,7 +7,7 @@ import org.fourthline.cling.model.meta.Device;
 /**
  * 设备信息，需要提供isConnected 和 getDevice, 方便上层使用
  */
-public class xxDeviceInfo {
+public class DmDeviceInfo {
     /**
      * Holds the platform's own device object. Only ClingDeviceInfo is recognised below.
      */
