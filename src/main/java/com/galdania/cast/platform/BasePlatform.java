@@ -74,7 +74,7 @@ public abstract class BasePlatform {
     /**
      * Reads the same flag as isInitSuccess. ClingPlatform checks it before touching dlnaPlayer.
      */
-    public boolean isInActive() {
+    public boolean isActive() {
         return this.isInitSuccess;
     }
 

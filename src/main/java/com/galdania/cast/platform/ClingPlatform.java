@@ -82,10 +82,10 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void startPlay(String sourceUrl,int curItemType,DmCastStartCallBack callBack) {
-        CastLog.d(TAG, "ClingPlatform#startPlay#sourceUrl=" + sourceUrl + "#curItemType=" + curItemType + "#isInActive=" + isInActive());
+        CastLog.d(TAG, "ClingPlatform#startPlay#sourceUrl=" + sourceUrl + "#curItemType=" + curItemType + "#isActive=" + isActive());
         // Before init succeeds, this returns without calling callBack, so the caller gets neither
         // success nor failure.
-        if (!isInActive()) {
+        if (!isActive()) {
             return;
         }
         MediaInfo mediaInfo = new MediaInfo();
@@ -122,8 +122,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void startConnect(DmDeviceInfo dmDeviceInfo,DmDeviceConnectListener listener) {
-        CastLog.d(TAG, "ClingPlatform#startConnect#dmDeviceInfo=" + dmDeviceInfo + "#isInActive=" + isInActive());
-        if (!isInActive()) {
+        CastLog.d(TAG, "ClingPlatform#startConnect#dmDeviceInfo=" + dmDeviceInfo + "#isActive=" + isActive());
+        if (!isActive()) {
             return;
         }
         // This throws ClassCastException if the wrapper holds anything other than a
@@ -154,8 +154,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void stop() {
-        CastLog.d(TAG, "ClingPlatform#stop#isInActive=" + isInActive());
-        if (!isInActive()) {
+        CastLog.d(TAG, "ClingPlatform#stop#isActive=" + isActive());
+        if (!isActive()) {
             return;
         }
         // The stop result is only logged; no caller is notified.
@@ -178,8 +178,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void disConnect() {
-        CastLog.d(TAG, "ClingPlatform#disConnect#isInActive=" + isInActive());
-        if (!isInActive()) {
+        CastLog.d(TAG, "ClingPlatform#disConnect#isActive=" + isActive());
+        if (!isActive()) {
             return;
         }
         dlnaPlayer.disconnect();
@@ -187,8 +187,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void reRestart() {
-        CastLog.d(TAG, "ClingPlatform#reRestart#isInActive=" + isInActive());
-        if (!isInActive()) {
+        CastLog.d(TAG, "ClingPlatform#reRestart#isActive=" + isActive());
+        if (!isActive()) {
             return;
         }
         // Results of play are ignored, as are those of pause below.
@@ -209,8 +209,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void pause() {
-        CastLog.d(TAG, "ClingPlatform#pause#isInActive=" + isInActive());
-        if (!isInActive()) {
+        CastLog.d(TAG, "ClingPlatform#pause#isActive=" + isActive());
+        if (!isActive()) {
             return;
         }
         dlnaPlayer.pause(new DLNAControlCallback() {
@@ -235,7 +235,7 @@ public class ClingPlatform extends BasePlatform {
     public void seekTo(String seekTime,DmCastStartCallBack callBack) {
         // When not initialised, this returns silently without calling callBack and without
         // logging.
-        if (!isInActive()) {
+        if (!isActive()) {
             return;
         }
         dlnaPlayer.seekTo(seekTime, new DLNAControlCallback() {
@@ -258,7 +258,7 @@ public class ClingPlatform extends BasePlatform {
     @Override
     public void getPositionInfo(DmPositionCallback callback) {
         // Only this method reports the not-initialised case to its callback, through onError.
-        if (!isInActive()) {
+        if (!isActive()) {
             callback.onError();
             return;
         }
@@ -300,8 +300,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void registerDeviceOnLineListener(String scene,DmRegistryListener listener) {
-        // This is not gated on isInActive, so listeners can be registered before init completes.
-        CastLog.d(TAG, "ClingPlatform#registerDeviceOnLineListener#scene=" + scene + "#isInActive=" + isInActive());
+        // This is not gated on isActive, so listeners can be registered before init completes.
+        CastLog.d(TAG, "ClingPlatform#registerDeviceOnLineListener#scene=" + scene + "#isActive=" + isActive());
         DLNARegistryListener deviceRegistryListener = new DLNARegistryListener() {
             @Override
             public void onDeviceChanged(List<ClingDeviceInfo> dlnaDeviceList) {
@@ -327,7 +327,7 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void unRegisterDeviceOnLineListener(String scene) {
-        CastLog.d(TAG, "ClingPlatform#unRegisterDeviceOnLineListener#scene=" + scene + "#isInActive=" + isInActive());
+        CastLog.d(TAG, "ClingPlatform#unRegisterDeviceOnLineListener#scene=" + scene + "#isActive=" + isActive());
         Object object = removeOnLineListener(scene);
         // For an unknown scene, removal yields null and nothing is unregistered.
         if (object instanceof DLNARegistryListener) {
@@ -337,8 +337,8 @@ public class ClingPlatform extends BasePlatform {
 
     @Override
     public void onDestroy() {
-        CastLog.d(TAG, "ClingPlatform#onDestroy#isInActive=" + isInActive());
-        // This is not gated on isInActive; it tears down DLNAManager whatever the init state.
+        CastLog.d(TAG, "ClingPlatform#onDestroy#isActive=" + isActive());
+        // This is not gated on isActive; it tears down DLNAManager whatever the init state.
         DLNAManager.getInstance().destroy();
     }
 }
