@@ -68,12 +68,12 @@ class MainActivity : ComponentActivity() {
                 mainActivityOnCreateDispatchShareUris(receivedShareUris, pendingCastUris, selectedImageUris, currentScreen)
             }
             BackHandler(currentScreen.value !in listOf("splash", "main", "castConfirm")) {
-                mainActivityOnCreateShowMain68(currentScreen)
+                mainActivityOnCreateShowMain(currentScreen)
             }
 
             when (currentScreen.value) {
                 "splash" -> SplashScreen(
-                    onAgree = { mainActivityOnCreateShowMain65(currentScreen) },
+                    onAgree = { mainActivityOnCreateShowMain(currentScreen) },
                     onReject = { finish() }
                 )
                 "main" -> PhoneHomeScreen(
@@ -85,7 +85,7 @@ class MainActivity : ComponentActivity() {
                 )
                 "album" -> AlbumPickerScreen(
                     initialTab = albumTab.value,
-                    onClose = { mainActivityOnCreateShowMain68(currentScreen) },
+                    onClose = { mainActivityOnCreateShowMain(currentScreen) },
                     onConfirm = { uris, isVideo -> showCastConfirm(uris, isVideo) }
                 )
                 "castConfirm" -> CastConfirmScreen(
@@ -95,7 +95,7 @@ class MainActivity : ComponentActivity() {
                     castPaused = castPaused,
                     castScope = castScope,
                     onConnectChanged = { connectedDevice.value = it },
-                    onLeave = { mainActivityOnCreateShowMain68(currentScreen) }
+                    onLeave = { mainActivityOnCreateShowMain(currentScreen) }
                 )
                 "url" -> CastUrlScreen(
                     history = urlHistory.value,
@@ -113,15 +113,15 @@ class MainActivity : ComponentActivity() {
                             showCastConfirm(uris, isVideo)
                         }
                     },
-                    onBack = { mainActivityOnCreateShowMain68(currentScreen) },
+                    onBack = { mainActivityOnCreateShowMain(currentScreen) },
                     onSaveHistory = { url -> mainActivityOnCreateSaveUrlHistory(context, urlHistory, url) }
                 )
                 "wallpaper" -> WallpaperScreen(
-                    onBack = { mainActivityOnCreateShowMain68(currentScreen) },
+                    onBack = { mainActivityOnCreateShowMain(currentScreen) },
                     onCast = { ids -> showCastConfirm(ids.map { Uri.parse("android.resource://$packageName/$it") }, false) }
                 )
                 "document" -> DocumentCastScreen(
-                    onBack = { mainActivityOnCreateShowMain68(currentScreen) },
+                    onBack = { mainActivityOnCreateShowMain(currentScreen) },
                     onCast = { uris -> showCastConfirm(uris, false) }
                 )
             }
