@@ -13,7 +13,7 @@ object ComposableSingletonsAlbumPickerScreenKt {
     /**
      * 关闭图标
      */
-    internal val lambda934352604: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "关闭",
