@@ -38,7 +38,7 @@ fun WarmTipDialog(
     onReject: () -> Unit = {},
     onUserAgreement: () -> Unit = {},
     onPrivacyPolicy: () -> Unit = {},
-    onThirdPartyList: () -> Unit = {}
+    onMemberServiceAgreement: () -> Unit = {}
 ) {
     // These colors are fixed literals rather than theme values, so the dialog looks the same in
     // light and dark themes.
@@ -117,8 +117,7 @@ fun WarmTipDialog(
                     withStyle(SpanStyle(color = bodyTextColor)) {
                         append("和")
                     }
-                    // This tag wraps the 《会员服务协议》 text, and a tap on it calls onThirdPartyList.
-                    pushStringAnnotation(tag = "third_party_list", annotation = "")
+                    pushStringAnnotation(tag = "member_service_agreement", annotation = "")
                     withStyle(SpanStyle(color = linkTextColor)) {
                         append("《会员服务协议》")
                     }
@@ -143,8 +142,8 @@ fun WarmTipDialog(
                             .firstOrNull()?.let { onUserAgreement() }
                         annotatedString.getStringAnnotations(tag = "privacy_policy", start = offset, end = offset)
                             .firstOrNull()?.let { onPrivacyPolicy() }
-                        annotatedString.getStringAnnotations(tag = "third_party_list", start = offset, end = offset)
-                            .firstOrNull()?.let { onThirdPartyList() }
+                        annotatedString.getStringAnnotations(tag = "member_service_agreement", start = offset, end = offset)
+                            .firstOrNull()?.let { onMemberServiceAgreement() }
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
