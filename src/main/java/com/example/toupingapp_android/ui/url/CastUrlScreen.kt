@@ -55,7 +55,7 @@ fun CastUrlScreen(
     val textSecondary = Color(0xFF999999)
     val inputBg = Color(0xFFF0F0F0)
     val pasteText = Color(0xFF2196F3)
-    val destructiveBackground = Color(0xFF2196F3)
+    val enabledBackground = Color(0xFF2196F3)
     val disabledBackground = Color(0xFF90CAF9)
 
     Box(
@@ -211,7 +211,7 @@ fun CastUrlScreen(
                     .padding(bottom = 24.dp)
                     .height(48.dp)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(if (canCast) destructiveBackground else disabledBackground)
+                    .background(if (canCast) enabledBackground else disabledBackground)
                     .clickable(enabled = canCast) {
                         // Empty or whitespace-only input, or text with neither a scheme nor a dot,
                         // stops here without calling onCast or onSaveHistory.
