@@ -7,6 +7,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun mainActivityOnCreateConnectResult(onResult: (Boolean) -> Unit) {
     delay(800) // 延迟后再回调连接结果
-    val isSuccess = true
-    onResult(isSuccess)
+    onResult(true)
 }
