@@ -8,8 +8,7 @@ import android.net.Uri
 /**
  * 通过 ContentResolver 读取意见反馈图片。
  *
- * **代码意图**
- *   解码图片 URI，供 FeedbackScreen 的缩略图展示。
+ * 解码图片 URI，供 FeedbackScreen 的缩略图展示。
  *
  * @param context Android 上下文。
  * @param uri 图片 URI。

@@ -8,8 +8,7 @@ import android.net.Uri
 /**
  * 通过 ContentResolver 读取头像 Bitmap。
  *
- * **代码意图**
- *   解码 Uri 图片供 ProfileDetailScreen 的头像展示。
+ * 解码 Uri 图片供 ProfileDetailScreen 的头像展示。
  *
  * @param context Android 上下文。
  * @param avatarUri 头像图片 URI。

@@ -8,8 +8,7 @@ import android.net.Uri
 /**
  * 通过 ContentResolver 读取头像 Bitmap。
  *
- * **代码意图**
- *   解码 Uri 图片供 ProfileScreen 展示用户头像。
+ * 解码 Uri 图片供 ProfileScreen 展示用户头像。
  *
  * @param context Android 上下文。
  * @param avatarUri 头像图片 URI。

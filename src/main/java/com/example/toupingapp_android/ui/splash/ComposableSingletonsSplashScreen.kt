@@ -5,8 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * SplashScreen 的 Compose Lambda 单例。
  *
- * **代码意图**
- *   提供以默认参数调用 SplashScreen 的无捕获 Compose Lambda。
+ * 提供以默认参数调用 SplashScreen 的无捕获 Compose Lambda。
  */
 object ComposableSingletonsSplashScreen {
     /**
