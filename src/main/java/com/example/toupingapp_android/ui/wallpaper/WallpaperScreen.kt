@@ -186,7 +186,7 @@ fun WallpaperScreen(
                 },
             contentAlignment = Alignment.Center
         ) {
-            // With two picks the label reads "投屏到电视 (2/12)". With none it has no counter.
+            // With two picks the label reads "投屏到电视 (2/8)". With none it has no counter.
             val castText =
                 if (selectedCount > 0) "投屏到电视 (${selectedCount}/${totalSelectableCount})" else "投屏到电视"
             Text(
