@@ -93,8 +93,8 @@ public class ClingPlatform extends BasePlatform {
         // becomes "YWJj". The bytes use the platform default charset, and a null sourceUrl throws
         // here.
         mediaInfo.setMediaId(Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP));
-        // Type 1 gets an empty media name; other types leave the name unset.
-        if (curItemType == 1) {
+        // Images get an empty media name; other types leave the name unset.
+        if (curItemType == MediaInfo.TYPE_IMAGE) {
             mediaInfo.setMediaName("");
         }
 
