@@ -38,14 +38,14 @@ public class CastTrigger {
     }
 
     public static CastTrigger getInstance() {
-        return CastManagerHolder.INSTANCE;
+        return CastTriggerHolder.INSTANCE;
     }
 
     /**
      * The holder class delays creating the instance until getInstance is first called. JVM class
      * initialization then creates it exactly once.
      */
-    private static class CastManagerHolder {
+    private static class CastTriggerHolder {
         private static final CastTrigger INSTANCE = new CastTrigger();
     }
 
