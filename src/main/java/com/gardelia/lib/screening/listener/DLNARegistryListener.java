@@ -184,9 +184,9 @@ public abstract class DLNARegistryListener implements RegistryListener {
             }
         }
         // 存在黑名单则过滤黑名单内容
-        List<ClingDeviceInfo> blackClingDeviceInfoList = new ArrayList<>();
+        List<ClingDeviceInfo> allowedDeviceInfoList = new ArrayList<>();
         // This copy is what is returned unfiltered when blacklist filtering is skipped.
-        blackClingDeviceInfoList.addAll(clingDeviceInfoList);
+        allowedDeviceInfoList.addAll(clingDeviceInfoList);
         // The value must be JSON with a device_black_list array. A parse failure or a missing key
         // turns filtering off.
         String deviceBlackList = XADINFOS.getInstance().getAdInfoValue(
@@ -205,7 +205,7 @@ public abstract class DLNARegistryListener implements RegistryListener {
         }
         // 保留非黑名单的设备
         if (!clingDeviceInfoList.isEmpty() && deviceBlackBeanList != null && !deviceBlackBeanList.isEmpty()) {
-            blackClingDeviceInfoList.clear();
+            allowedDeviceInfoList.clear();
             for (ClingDeviceInfo item : clingDeviceInfoList) {
                 boolean isAdd = true;
                 for (String blackName : deviceBlackBeanList) {
@@ -215,11 +215,11 @@ public abstract class DLNARegistryListener implements RegistryListener {
                     }
                 }
                 if (isAdd) {
-                    blackClingDeviceInfoList.add(item);
+                    allowedDeviceInfoList.add(item);
                 }
             }
         }
-        return blackClingDeviceInfoList;
+        return allowedDeviceInfoList;
     }
 
     private String getDeviceHost(Device device) {
